@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
@@ -166,7 +165,7 @@ public class TopActivityTest {
 		ShadowMediaPlayer.addMediaInfo(internal, new ShadowMediaPlayer.MediaInfo(60000, 0));
 		core.playMusic("7", StorageType.Internal);
 		assertTrue(core.isPlay());
-		assertEquals(internal, ((ShadowMediaPlayer) Shadow.extract(field(core, "mp"))).getDataSource());
+		assertEquals(internal, player(core).getDataSource());
 	}
 
 	private void click(int id) {
@@ -198,7 +197,11 @@ public class TopActivityTest {
 	}
 
 	private ShadowMediaPlayer player() throws Exception {
-		return shadowOf((MediaPlayer) field(core(), "mp"));
+		return player(core());
+	}
+
+	private static ShadowMediaPlayer player(IntroCore core) throws Exception {
+		return shadowOf((MediaPlayer) field(core, "mp"));
 	}
 
 	private static Object field(Object owner, String name) throws Exception {
