@@ -49,6 +49,8 @@ public class IntroCore {
 			}
 			//音楽のリセット
 			mp.reset();
+			// Nothing plays until the new track has started.
+			isPlay = false;
 
 			Uri contentUri = null;
 			if (storageType == StorageType.Extarnal) {
@@ -93,6 +95,8 @@ public class IntroCore {
 
 	// TimerTaskを生成
 	public void startTimer() {
+		// A pending stop from an earlier intro is cancelled, or it would cut this intro short.
+		stopTimer();
 		if (mTimer == null) {
 			// A daemon timer thread, so a pending stop does not keep the process alive.
 			mTimer = new Timer(true);
@@ -127,10 +131,18 @@ public class IntroCore {
 
 	// 音楽停止
 	public void stopMusic() {
-		mp.stop();
+		// stop() is not allowed on a player that has not started a track since its last reset.
+		if (isPlay) {
+			mp.stop();
+		}
 		// This also clears mTimer, so the next startTimer can schedule a new stop.
 		stopTimer();
 		isPlay = false;
+	}
+
+	// Frees the player; this object plays nothing after it.
+	public void release() {
+		mp.release();
 	}
 
 	// 音楽再生状態フラグ

@@ -61,6 +61,7 @@ public class MediaList{
 									.getColumnIndex(MediaStore.Audio.AudioColumns.YEAR))
 							));
 		}
+		cursor.close();
 	}
 
 	public MediaInfo get(){
@@ -74,13 +75,13 @@ public class MediaList{
 
 	/**
 	 * This shuffles the whole list in place and takes the head, so a track can repeat. On an empty
-	 * list, get(0) throws IndexOutOfBoundsException.
+	 * list there is no track, and this returns null.
 	 */
 	public MediaInfo getNext(){
 		// ランダムで要素をシャッフル
 		Collections.shuffle(list);
 		// シャッフルされたリストの先頭要素を選択
-		setMediaInfo(list.get(0));
+		setMediaInfo(list.isEmpty() ? null : list.get(0));
 		return getMediaInfo();
 	}
 

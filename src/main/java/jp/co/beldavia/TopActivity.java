@@ -158,6 +158,10 @@ public class TopActivity extends Activity {
 		btnResult.setOnClickListener(new Button.OnClickListener(){
 			@Override
 			public void onClick(View v) {
+				// With no tracks there is nothing to show or play.
+				if (mediaList.get() == null) {
+					return;
+				}
 				//曲情報のテキストボックスに情報セット
 				txtAlbum.setText(mediaList.get().album);
 				// Each get() returns the same current track, so the four fields describe one song.
@@ -200,6 +204,10 @@ public class TopActivity extends Activity {
 		}else{
 			core.setDelay(0);
 		}
+		// With no tracks there is nothing to play.
+		if (mediaList.get() == null) {
+			return;
+		}
 		// Arguments are evaluated left to right, so get() sets the current track before
 		// getMediaInfo() reads it. Otherwise getMediaInfo() could return null.
 		core.playMusic(mediaList.get().id, mediaList.getMediaInfo().storage);
@@ -234,6 +242,7 @@ public class TopActivity extends Activity {
     public void onDestroy() {
 		// Stopping here also cancels any pending intro timer.
 		core.stopMusic();
+		core.release();
         adView.destroy();
         super.onDestroy();
     }

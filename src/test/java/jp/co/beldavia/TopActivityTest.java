@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
@@ -47,7 +48,7 @@ public class TopActivityTest {
 	private TopActivity activity;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		context = RuntimeEnvironment.getApplication();
 		for (int i = 1; i <= 3; i++) {
 			ContentValues values = new ContentValues();
@@ -62,6 +63,8 @@ public class TopActivityTest {
 		}
 		controller = Robolectric.buildActivity(TopActivity.class).setup();
 		activity = controller.get();
+		// As on a device, a player call in a state that does not allow it fails.
+		player().setInvalidStateBehavior(InvalidStateBehavior.ASSERT);
 	}
 
 	@Test
@@ -93,6 +96,17 @@ public class TopActivityTest {
 		assertPlaying(true);
 		assertTrue(tracks.contains(player().getDataSource()));
 
+		waitPastIntro();
+		assertPlaying(false);
+
+		// Start again during a 1 s intro: the first intro's stop does not cut the second short.
+		click(R.id.btnStart2);
+		click(R.id.btnStart);
+		Thread.sleep(500);
+		click(R.id.btnStart);
+		Thread.sleep(700);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertPlaying(true);
 		waitPastIntro();
 		assertPlaying(false);
 	}
@@ -141,12 +155,15 @@ public class TopActivityTest {
 	public void adPausesResumesAndLeavingStopsMusic() throws Exception {
 		click(R.id.btnStart);
 		controller.pause().resume().pause().stop().destroy();
-		assertPlaying(false);
+		assertFalse(core().isPlay());
+		assertEquals(State.END, player().getState());
 		assertEquals(null, field(core(), "mTimer"));
 	}
 
 	@Test
 	public void trackThatCannotOpenLeavesNothingPlaying() throws Exception {
+		click(R.id.btnNext);
+		click(R.id.btnStart);
 		for (DataSource track : tracks) {
 			ShadowMediaPlayer.addException(track, new IOException("cannot open"));
 		}
@@ -154,7 +171,19 @@ public class TopActivityTest {
 		assertFalse(core().isPlay());
 		click(R.id.btnResult);
 		assertFalse(core().isPlay());
+		click(R.id.btnNext);
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void noTracksMeansButtonsPlayNothing() throws Exception {
+		// As on a device with no music.
+		((MediaList) field(activity, "mediaList")).list.clear();
+		for (int id : new int[] {R.id.btnStart, R.id.btnResult, R.id.btnNext}) {
+			click(id);
+		}
+		assertFalse(core().isPlay());
+		assertEquals("", text(R.id.textTitle));
 	}
 
 	@Test
