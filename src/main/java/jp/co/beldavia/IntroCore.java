@@ -97,11 +97,9 @@ public class IntroCore {
 	public void startTimer() {
 		// A pending stop from an earlier intro is cancelled, or it would cut this intro short.
 		stopTimer();
-		if (mTimer == null) {
-			// A daemon timer thread, so a pending stop does not keep the process alive.
-			mTimer = new Timer(true);
-			mTimer.schedule(new MyTimerTask(), taskDelay);
-		}
+		// A daemon timer thread, so a pending stop does not keep the process alive.
+		mTimer = new Timer(true);
+		mTimer.schedule(new MyTimerTask(), taskDelay);
 	}
 
 	// Timerを停止する
@@ -135,7 +133,7 @@ public class IntroCore {
 		if (isPlay) {
 			mp.stop();
 		}
-		// This also clears mTimer, so the next startTimer can schedule a new stop.
+		// This also cancels any pending intro stop.
 		stopTimer();
 		isPlay = false;
 	}
