@@ -59,21 +59,21 @@ public class TopActivity extends Activity {
 		setContentView(R.layout.activity_top);
 
 		// ボタンIDを取得しクラス変数にセット
-		btnStart1 = (Button) findViewById(R.id.btnStart1);
-		btnStart2 = (Button) findViewById(R.id.btnStart2);
-		btnStart3 = (Button) findViewById(R.id.btnStart3);
-		btnStart4 = (Button) findViewById(R.id.btnStart4);
-		btnStart5 = (Button) findViewById(R.id.btnStart5);
-		btnStart6 = (Button) findViewById(R.id.btnStart6);
-		btnStart = (Button) findViewById(R.id.btnStart);
-		btnStop = (Button) findViewById(R.id.btnStop);
-		btnResult = (Button) findViewById(R.id.btnResult);
-		btnNext = (Button) findViewById(R.id.btnNext);
+		btnStart1 = findViewById(R.id.btnStart1);
+		btnStart2 = findViewById(R.id.btnStart2);
+		btnStart3 = findViewById(R.id.btnStart3);
+		btnStart4 = findViewById(R.id.btnStart4);
+		btnStart5 = findViewById(R.id.btnStart5);
+		btnStart6 = findViewById(R.id.btnStart6);
+		btnStart = findViewById(R.id.btnStart);
+		btnStop = findViewById(R.id.btnStop);
+		btnResult = findViewById(R.id.btnResult);
+		btnNext = findViewById(R.id.btnNext);
 
-		txtArtist=(TextView)findViewById(R.id.textArtist);
-		txtAlbum=(TextView)findViewById(R.id.textAlbum);
-		txtTitle=(TextView)findViewById(R.id.textTitle);
-		txtYear=(TextView)findViewById(R.id.textYear);
+		txtArtist=findViewById(R.id.textArtist);
+		txtAlbum=findViewById(R.id.textAlbum);
+		txtTitle=findViewById(R.id.textTitle);
+		txtYear=findViewById(R.id.textYear);
 
         // AdViewインスタンス
         adView = new AdView(this);
@@ -82,7 +82,7 @@ public class TopActivity extends Activity {
         // AdViewにバナーサイズのセット
         adView.setAdSize(AdSize.BANNER);
         // 広告のViewをセット
-        layout_ad = (LinearLayout)findViewById(R.id.layout_ad);
+        layout_ad = findViewById(R.id.layout_ad);
         // setContentView must run before this, or findViewById returns null for layout_ad.
         layout_ad.addView(adView);
 
