@@ -99,7 +99,7 @@ public class IntroCore {
 		stopTimer();
 		// A daemon timer thread, so a pending stop does not keep the process alive.
 		mTimer = new Timer(true);
-		mTimer.schedule(new MyTimerTask(), taskDelay);
+		mTimer.schedule(new StopMusicTask(), taskDelay);
 	}
 
 	// Timerを停止する
@@ -112,7 +112,7 @@ public class IntroCore {
 	}
 
 	// 指定時間後にハンドラー経由で停止するタスク
-	class MyTimerTask extends TimerTask {
+	class StopMusicTask extends TimerTask {
 		@Override
 		public void run() {
 			// The timer fires on its own thread, so stopMusic is posted to the Handler's thread,
